@@ -1,0 +1,12 @@
+package com.minofen.gson;
+
+import java.lang.reflect.Type;
+
+public interface JsonDeserializer<T> {
+
+	/**
+	 * Converts one parsed element to T; malformed input throws JsonParseException.
+	 */
+	public T deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException;
+}

@@ -1,0 +1,13 @@
+package com.minofen.gson;
+
+import java.lang.reflect.Type;
+
+public interface JsonSerializationContext {
+
+	public JsonElement serialize(Object src);
+
+	/**
+	 * Pass typeOfSrc when the runtime class loses generic type details.
+	 */
+	public JsonElement serialize(Object src, Type typeOfSrc);
+}
