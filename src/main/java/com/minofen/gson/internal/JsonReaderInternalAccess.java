@@ -1,6 +1,6 @@
 package com.minofen.gson.internal;
 
-import com.minofen.gson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.minofen.statisticslib.core;
 import android.app.Activity;
 import android.content.Context;
 
-import com.minofen.gson.Gson;
+import com.google.gson.Gson;
 import com.minofen.statisticslib.model.AppAction;
 import com.minofen.statisticslib.model.PageAction;
 import com.minofen.statisticslib.model.PageActionInFragment;

@@ -2,7 +2,7 @@ package com.minofen.statisticslib.http;
 
 import android.util.Log;
 
-import com.minofen.gson.Gson;
+import com.google.gson.Gson;
 import com.minofen.statisticslib.core.upload.IUpLoadlistener;
 import com.minofen.statisticslib.model.HttpResponse;
 

@@ -1,6 +1,6 @@
 package com.minofen.statisticslib.model;
 
-import com.minofen.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.minofen.statisticslib.core.upload;
 import android.content.Context;
 import android.util.Log;
 
-import com.minofen.gson.Gson;
+import com.google.gson.Gson;
 import com.minofen.statisticslib.http.HttpClient;
 import com.minofen.statisticslib.model.HttpResponse;
 import com.minofen.statisticslib.util.Constant;
