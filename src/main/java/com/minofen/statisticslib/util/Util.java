@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.minofen.statisticslib.model.DeviceInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Util {
 
@@ -27,5 +31,16 @@ public class Util {
         deviceInfo.setSdkId(Constant.SDK_ID);
         deviceInfo.setSdkVersion(Constant.SDK_VERSION);
         return deviceInfo;
+    }
+
+    /**
+     * Runs the script of the given asset in the WebView's page.
+     */
+    public static void webViewLoadLocalJs(WebView webView, String fileName) {
+        try (InputStream is = webView.getContext().getAssets().open(fileName)) {
+            webView.evaluateJavascript(FileUtil.readStream(is), null);
+        } catch (IOException e) {
+            Log.e(TAG, "load " + fileName, e);
+        }
     }
 }
