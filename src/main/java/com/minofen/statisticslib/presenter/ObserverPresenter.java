@@ -64,13 +64,14 @@ public class ObserverPresenter {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(receiver, filter);
+        // On the application context, which outlives the activity whose context the SDK may hold.
+        context.getApplicationContext().registerReceiver(receiver, filter);
         watching = true;
     }
 
     public void onStop(Context context) {
         if (watching) {
-            context.unregisterReceiver(receiver);
+            context.getApplicationContext().unregisterReceiver(receiver);
             watching = false;
         }
     }
