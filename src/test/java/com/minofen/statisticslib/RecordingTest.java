@@ -1,7 +1,6 @@
 package com.minofen.statisticslib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -79,13 +78,14 @@ public class RecordingTest extends SdkTestBase {
     }
 
     @Test
-    public void pageRecordTakesEventsBeforeSession() {
+    public void pageRecordTakesEventsUntilItEnds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZAagentManager.initialize(context, 1);
         ZAagentManager.onResume(activity);
         ZAagentManager.onEvent(context, "search", null);
         StatisticSdk.getInstance(context).recordPageStart("HomePage");
         StatisticSdk.getInstance(context).recordPageEnd();
+        ZAagentManager.onEvent(context, "buy", null);
         ZAagentManager.onPause(activity);
 
         JsonObject page = null;
@@ -98,8 +98,10 @@ public class RecordingTest extends SdkTestBase {
             }
         }
         assertEquals("0", page.get("eventType").getAsString());
+        assertEquals(1, page.getAsJsonArray("eventActions").size());
         assertEquals("search", page.getAsJsonArray("eventActions").get(0).getAsJsonObject().get("actionName").getAsString());
-        assertFalse(session.has("eventActions"));
+        assertEquals(1, session.getAsJsonArray("eventActions").size());
+        assertEquals("buy", session.getAsJsonArray("eventActions").get(0).getAsJsonObject().get("actionName").getAsString());
     }
 
     @Test

@@ -64,11 +64,11 @@ public class DataManager {
     }
 
     public void storePage() {
-        // The page record is kept after saving, so a second storePage writes it again with a newer
-        // end time.
         if (pageActionInFragment == null) throw new RuntimeException("you must init before storePage");
         pageActionInFragment.setEventViewWillDisAppearTime(System.nanoTime());
         FileUtil.saveLog(new Gson().toJson(pageActionInFragment));
+        pageActionInFragment = null;
+        userEvents.clear();
     }
 
     public void initSession(Context context) {

@@ -112,8 +112,8 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
 
     @Override
     public void onPause() {
-        // storeEvent prefers the page record, so once any page has started, events attach there
-        // rather than to this session.
+        // storeEvent prefers the page record, so while a page is open, events attach there rather
+        // than to this session.
         dataManager.storeEvent();
         dataManager.storeSession();
         if (mObserverPresenter != null) {
