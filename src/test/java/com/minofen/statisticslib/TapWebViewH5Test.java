@@ -31,11 +31,13 @@ public class TapWebViewH5Test extends SdkTestBase {
         LinearLayout layout;
         Button button;
         TextView label;
+        View plain;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             layout = new LinearLayout(this);
+            layout.setOrientation(LinearLayout.VERTICAL);
             button = new Button(this);
             button.setId(android.R.id.button1);
             button.setOnClickListener(view -> { });
@@ -43,7 +45,10 @@ public class TapWebViewH5Test extends SdkTestBase {
             label.setId(android.R.id.text1);
             label.setOnTouchListener((view, event) -> false);
             layout.addView(button, new LinearLayout.LayoutParams(200, 100));
+            plain = new View(this);
+            plain.setOnClickListener(view -> { });
             layout.addView(label, new LinearLayout.LayoutParams(200, 100));
+            layout.addView(plain, new LinearLayout.LayoutParams(200, 100));
             setContentView(layout);
         }
     }
@@ -72,6 +77,7 @@ public class TapWebViewH5Test extends SdkTestBase {
         TrackedActivity activity = controller.get();
         tap(activity, activity.button, 100, 50);
         tap(activity, activity.label, 100, 50);
+        tap(activity, activity.plain, 100, 50);
         tap(activity, activity.layout, 100, activity.layout.getHeight() - 1);
         controller.pause();
 
@@ -97,6 +103,12 @@ public class TapWebViewH5Test extends SdkTestBase {
         assertEquals("-2", record.getAsJsonObject("errorInfo").get("errorCode").getAsString());
         assertEquals("host lookup", record.getAsJsonObject("errorInfo").get("errorDesc").getAsString());
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("ZAStatistics.zaCoreH5Statistics("));
+
+        client.onPageStarted(webView, "https://example.com/cart", null);
+        client.onPageFinished(webView, "https://example.com/cart");
+        for (JsonObject next : records("network")) {
+            assertEquals(next.get("requestUrl").getAsString().endsWith("/cart"), !next.has("errorInfo"));
+        }
     }
 
     @Test

@@ -24,8 +24,8 @@ public class StatisticsWebviewClient extends WebViewClient {
     private static final String LOADJS = "statistics.js";
     Context context;
     /**
-     * One builder serves every page this client loads, so values set for an earlier page stay
-     * until they are overwritten.
+     * One builder serves every page this client loads; page start clears the error info, and other
+     * values set for an earlier page stay until they are overwritten.
      */
     private NetWorkRequestInfoBuilder builder;
 
@@ -79,7 +79,7 @@ public class StatisticsWebviewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        builder.setRequestUrl(url).setUrlStartRequestTime(System.nanoTime());
+        builder.setRequestUrl(url).setUrlStartRequestTime(System.nanoTime()).setErrorInfo(null);
     }
 
 }

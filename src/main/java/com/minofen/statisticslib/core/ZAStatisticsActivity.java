@@ -41,9 +41,9 @@ public class ZAStatisticsActivity extends FragmentActivity {
 		// 记录点击事件
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// Only ACTION_UP is checked, so a tap is counted once, on release. The event name is
-			// the resource name of the clicked view's id.
+			// the resource name of the clicked view's id; a view without an id is not counted.
 			View view = ViewUtil.searchClickView(findViewById(android.R.id.content), ev);
-			if (view != null && view.hasOnClickListeners() || ViewUtil.hasOnTouchListener(view)) {
+			if (view != null && view.getId() != View.NO_ID && (view.hasOnClickListeners() || ViewUtil.hasOnTouchListener(view))) {
 				ZAagentManager.onEvent(this, view.getResources().getResourceName(view.getId()), null);
 			}
 		}
