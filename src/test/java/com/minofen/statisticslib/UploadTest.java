@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minofen.statisticslib.builder.NetWorkRequestInfoBuilder;
 import com.minofen.statisticslib.core.ZAagentManager;
+import com.minofen.statisticslib.core.upload.UploadNetworkRequestInfoManager;
 import com.minofen.statisticslib.core.upload.UploadUserActionManager;
 import com.minofen.statisticslib.util.Constant;
 import com.minofen.statisticslib.util.FileUtil;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class UploadTest extends SdkTestBase {
 
@@ -54,6 +56,9 @@ public class UploadTest extends SdkTestBase {
         manager.report(FileUtil.getAllLog());
         assertEquals(0, requests.size());
         setActiveNetwork(connected(ConnectivityManager.TYPE_MOBILE));
+        manager.report(null);
+        UploadNetworkRequestInfoManager.getInstance(context).report(null);
+        UploadNetworkRequestInfoManager.getInstance(context).report(new ArrayList<String>());
 
         reply = "{\"success\":false}";
         manager.report(FileUtil.getAllLog());

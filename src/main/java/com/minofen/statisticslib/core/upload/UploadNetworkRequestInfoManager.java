@@ -47,9 +47,9 @@ public class UploadNetworkRequestInfoManager extends BaseUploadManager {
     public <T> void report(T data) {
 
         synchronized (this) {
-            // Cleared before the network check, so with no network no earlier batch is left for
+            // Reset before the network check, so with no network no earlier batch is left for
             // deletion.
-            filePaths.clear();
+            filePaths = new ArrayList<String>();
             if (!NetWorkUtil.isNetworkAvailable(mContext)) {
                 // is not Network
                 return;

@@ -45,8 +45,8 @@ public class UploadUserActionManager extends BaseUploadManager {
     public <T>void report(T data) {
 
         synchronized (this) {
-            // Cleared first, so an early return leaves no earlier batch to delete.
-            filePaths.clear();
+            // Reset first, so an early return leaves no earlier batch to delete.
+            filePaths = new ArrayList<String>();
             if (!NetWorkUtil.isNetworkAvailable(mContext)) {
                 // is not Network
                 return;
