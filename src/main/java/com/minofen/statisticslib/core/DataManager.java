@@ -60,7 +60,7 @@ public class DataManager {
         // Stamped now and overwritten by storePage with the real end time.
         pageActionInFragment.setEventViewWillDisAppearTime(System.nanoTime());
         pageActionInFragment.setEventViewDidAppearTime(System.nanoTime());
-        pageActionInFragment.setEventType("0");
+        pageActionInFragment.setEventType(PageAction.Event_Type_IntoView);
     }
 
     public void storePage() {
@@ -79,7 +79,7 @@ public class DataManager {
         pageAction.setEventInClassName(((Activity) context).getClass().getName());
         pageAction.setEventViewWillDisAppearTime(System.nanoTime());
         pageAction.setEventViewDidAppearTime(System.nanoTime());
-        pageAction.setEventType("0");
+        pageAction.setEventType(PageAction.Event_Type_IntoView);
         pageAction.setAppID(context.getPackageName());
     }
 
@@ -102,7 +102,7 @@ public class DataManager {
 
 
         // "3" marks the app start and reuses the lifecycle id created at init
-        if (actionType.equals("3")) {
+        if (actionType.equals(PageAction.Event_Type_StartApp)) {
             userAction.setAppLifeCycleID(StaticsManager.getAppStartlifyCycleuuid());
         } else {
             userAction.setAppLifeCycleID(UUID.randomUUID().toString());
@@ -112,7 +112,7 @@ public class DataManager {
 
 
         // Types "1" and "3" get both times; every other type gets only an appear time.
-        if (actionType.equals("1") || actionType.equals("3")) {
+        if (actionType.equals(PageAction.Event_Type_OutView) || actionType.equals(PageAction.Event_Type_StartApp)) {
             userAction.setEventViewWillDisAppearTime(System.nanoTime());
             userAction.setEventViewDidAppearTime(System.nanoTime());
         } else {

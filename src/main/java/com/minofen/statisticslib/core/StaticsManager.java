@@ -9,6 +9,7 @@ import com.minofen.statisticslib.core.upload.UploadDeviceInfoManager;
 import com.minofen.statisticslib.core.upload.UploadNetworkRequestInfoManager;
 import com.minofen.statisticslib.core.upload.UploadUserActionManager;
 import com.minofen.statisticslib.model.DeviceInfo;
+import com.minofen.statisticslib.model.PageAction;
 import com.minofen.statisticslib.presenter.ObserverPresenter;
 import com.minofen.statisticslib.util.FileUtil;
 import com.minofen.statisticslib.util.NetWorkUtil;
@@ -79,12 +80,12 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
 
     @Override
     public void onRecordAppStart() {
-        DataManager.storeAppAction("3", mContext);
+        DataManager.storeAppAction(PageAction.Event_Type_StartApp, mContext);
     }
 
     @Override
     public void onRrecordAppEnd() {
-        DataManager.storeAppAction("6", mContext);
+        DataManager.storeAppAction(PageAction.Event_Type_WillTerminate, mContext);
         onRelease();//停止服务保存数据发送数据
     }
 

@@ -3,6 +3,7 @@ package com.minofen.statisticslib.core;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.ArrayMap;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -51,7 +52,7 @@ public class StatisticsWebviewClient extends WebViewClient {
      * The platform calls this overload from API 23 on, for failures of any resource on the page,
      * not only the main frame.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);

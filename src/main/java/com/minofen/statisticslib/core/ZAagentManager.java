@@ -56,7 +56,7 @@ public class ZAagentManager {
 	/**
 	 * Interval used until setUploadPolicy supplies a value from 0 to 60.
 	 */
-	private static int intervalRealtime = 3;
+	private static int intervalRealtime = UPLOAD_TIME_THREAD;
 	private static Context context;
 
 	private ZAagentManager() {

@@ -46,7 +46,7 @@ public class HttpClient {
             os.flush();
             // Reading the response code sends the request and waits for the reply, bounded by the
             // 5000 ms read and connect timeouts.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inptStream = conn.getInputStream();
                 outptStream = new ByteArrayOutputStream();
                 int len = 0;
