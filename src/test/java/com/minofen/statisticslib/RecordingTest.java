@@ -51,7 +51,7 @@ public class RecordingTest extends SdkTestBase {
         JsonObject start = records("action").get(0);
         assertEquals("3", start.get("eventType").getAsString());
         assertEquals("id-42", start.get("deviceId").getAsString());
-        assertEquals(StaticsManager.getAppStartlifyCycleuuid().replace("-", ""),
+        assertEquals(StaticsManager.getAppStartLifeCycleUuid().replace("-", ""),
                 start.get("appLifeCycleID").getAsString());
     }
 

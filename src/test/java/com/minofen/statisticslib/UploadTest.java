@@ -82,13 +82,13 @@ public class UploadTest extends SdkTestBase {
     @Test
     public void modeAndHostChooseServer() {
         ZAagentManager.setMode(1, null);
-        assertEquals("http://debug.statistics.example/cust/device/collect", Constant.getUplaodDeviceInfo());
+        assertEquals("http://debug.statistics.example/cust/device/collect", Constant.getUploadDeviceInfo());
         ZAagentManager.setMode(2, " ");
-        assertEquals("https://mobile-uat.statistics.example/cust/behaviors/collect", Constant.getUplaodUserAction());
+        assertEquals("https://mobile-uat.statistics.example/cust/behaviors/collect", Constant.getUploadUserAction());
         ZAagentManager.setMode(3, "");
-        assertEquals("https://mobile.statistics.example/cust/netreq/collect", Constant.getUplaodRequestInfo());
+        assertEquals("https://mobile.statistics.example/cust/netreq/collect", Constant.getUploadRequestInfo());
         ZAagentManager.setMode(1, "http://127.0.0.1:9");
-        assertEquals("http://127.0.0.1:9/cust/netreq/collect", Constant.getUplaodRequestInfo());
+        assertEquals("http://127.0.0.1:9/cust/netreq/collect", Constant.getUploadRequestInfo());
     }
 
     @Test

@@ -51,12 +51,12 @@ public class NetWorkRequestInfoBuilder {
         return this;
     }
 
-    public NetWorkRequestInfoBuilder setUrlDidRecieveResponseTime(long didRecieveResponseTime ){
-        netRequestInfo.setUrlDidReceiveResponseTime(didRecieveResponseTime);
+    public NetWorkRequestInfoBuilder setUrlDidRecieveResponseTime(long didReceiveResponseTime ){
+        netRequestInfo.setUrlDidReceiveResponseTime(didReceiveResponseTime);
         return this;
     }
-    public NetWorkRequestInfoBuilder setDidReciveiveDataTime(long didReciveiveDataTime ){
-        netRequestInfo.setUrlDidReceiveDataTime(didReciveiveDataTime);
+    public NetWorkRequestInfoBuilder setDidReciveiveDataTime(long didReceiveDataTime ){
+        netRequestInfo.setUrlDidReceiveDataTime(didReceiveDataTime);
         return this;
     }
     public NetWorkRequestInfoBuilder setUrlDidFinishLoadTime(long didFinishLoadTime ){

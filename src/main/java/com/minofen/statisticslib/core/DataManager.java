@@ -103,7 +103,7 @@ public class DataManager {
 
         // "3" marks the app start and reuses the lifecycle id created at init
         if (actionType.equals(PageAction.Event_Type_StartApp)) {
-            userAction.setAppLifeCycleID(StaticsManager.getAppStartlifyCycleuuid());
+            userAction.setAppLifeCycleID(StaticsManager.getAppStartLifeCycleUuid());
         } else {
             userAction.setAppLifeCycleID(UUID.randomUUID().toString());
         }

@@ -12,7 +12,7 @@ public interface StaticsInterface {
 
     public void onRecordAppStart();
 
-    public void onRrecordAppEnd();
+    public void onRecordAppEnd();
 
     public void onPageStart(String pageName);
 

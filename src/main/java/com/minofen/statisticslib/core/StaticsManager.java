@@ -37,7 +37,7 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
      * Static so DataManager can stamp every record with it; set in onInit.
      */
     public static String deviceId;
-    private static String appStartlifyCycleuuid = "";
+    private static String appStartLifeCycleUuid = "";
     private DataManager dataManager;
 
     public StaticsManager(Context context) {
@@ -57,7 +57,7 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
         statiPollMgr = new StatiPollMgr(this);
         deviceId = ZASecurity.getDeviceId(mContext);
         // Made once per onInit; app-start records of type "3" reuse it.
-        appStartlifyCycleuuid = UUID.randomUUID().toString();
+        appStartLifeCycleUuid = UUID.randomUUID().toString();
         // Runs after deviceId is set, because the device record includes it.
         HandleDevice();
         return true;
@@ -84,7 +84,7 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
     }
 
     @Override
-    public void onRrecordAppEnd() {
+    public void onRecordAppEnd() {
         DataManager.storeAppAction(PageAction.Event_Type_WillTerminate, mContext);
         onRelease();//停止服务保存数据发送数据
     }
@@ -224,8 +224,8 @@ public class StaticsManager implements StaticsInterface, ObserverPresenter.Sched
         startSchedule();
     }
 
-    public static String getAppStartlifyCycleuuid() {
-        return appStartlifyCycleuuid;
+    public static String getAppStartLifeCycleUuid() {
+        return appStartLifeCycleUuid;
     }
 
 

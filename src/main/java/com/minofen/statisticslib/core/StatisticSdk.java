@@ -57,14 +57,14 @@ public class StatisticSdk {
      * App end: records it, stops the observers and the schedule, and sends everything stored.
      */
     public void release() {
-        staticsManager.onRrecordAppEnd();
+        staticsManager.onRecordAppEnd();
     }
 
     public void initEvent(String eventName, Map data) {
         staticsManager.onInitEvent(eventName, data);
     }
 
-    public void onNetwrokrequest(NetWorkRequestInfoBuilder builder) {
+    public void onNetworkRequest(NetWorkRequestInfoBuilder builder) {
         FileUtil.saveNetworkLog(new Gson().toJson(builder.getNetRequestInfo()));
     }
 }

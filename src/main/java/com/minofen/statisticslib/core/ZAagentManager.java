@@ -96,7 +96,7 @@ public class ZAagentManager {
 	}
 
 	public static void OnNetworkRequestEvent(Context context, NetWorkRequestInfoBuilder builder) {
-		StatisticSdk.getInstance(context).onNetwrokrequest(builder);
+		StatisticSdk.getInstance(context).onNetworkRequest(builder);
 	}
 
 	public static void initialize(Context aContext, int appId) {

@@ -64,7 +64,7 @@ public class HttpClient {
                 // isSuccess picks the callback; both receive jsonFileName so the caller can match
                 // the result to its file.
                 if (response.isSuccess()){
-                    upLoadlistener.onSucess(response,jsonFileName);
+                    upLoadlistener.onSuccess(response,jsonFileName);
                 }else {
                     upLoadlistener.onFailure(response,jsonFileName);
                 }

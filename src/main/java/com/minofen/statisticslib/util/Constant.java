@@ -18,9 +18,9 @@ public class Constant {
     private static final String ZA_SDK_HOST_aut = "https://mobile-uat.statistics.example";
     private static final String ZA_SDK_HOST_debug = "http://debug.statistics.example";
     private static String ZA_SDK_HOST = "";
-    private static final String UPLAOD_DEVICE_INFO = "/cust/device/collect";// 上传设备信息
-    private static final String UPLAOD_USER_ACTION = "/cust/behaviors/collect";// 上传用户行为
-    private static final String UPLAOD_REQUEST_INFO = "/cust/netreq/collect";// 上传请求url
+    private static final String UPLOAD_DEVICE_INFO = "/cust/device/collect";// 上传设备信息
+    private static final String UPLOAD_USER_ACTION = "/cust/behaviors/collect";// 上传用户行为
+    private static final String UPLOAD_REQUEST_INFO = "/cust/netreq/collect";// 上传请求url
 
     public static int getMode() {
         return mode;
@@ -58,16 +58,16 @@ public class Constant {
     /**
      * Rebuilt on every call, so a later change of mode or host affects later uploads.
      */
-    public static String getUplaodDeviceInfo() {
-        return getHost() + UPLAOD_DEVICE_INFO;
+    public static String getUploadDeviceInfo() {
+        return getHost() + UPLOAD_DEVICE_INFO;
     }
 
-    public static String getUplaodUserAction() {
-        return getHost() + UPLAOD_USER_ACTION;
+    public static String getUploadUserAction() {
+        return getHost() + UPLOAD_USER_ACTION;
     }
 
-    public static String getUplaodRequestInfo() {
-        return getHost() + UPLAOD_REQUEST_INFO;
+    public static String getUploadRequestInfo() {
+        return getHost() + UPLOAD_REQUEST_INFO;
     }
 
     public static void setZaSdkHost(String zaSdkHost) {

@@ -47,7 +47,7 @@ public abstract class BaseUploadManager implements IUpLoadlistener {
 	}
 
 	@Override
-	public void onSucess(HttpResponse httpResponse, String filePath) {
+	public void onSuccess(HttpResponse httpResponse, String filePath) {
         isRunning = false;
 	}
 
@@ -57,7 +57,7 @@ public abstract class BaseUploadManager implements IUpLoadlistener {
 	}
 
 	@Override
-	public void onCancell() {
+	public void onCancel() {
         isRunning = false;
 	}
 

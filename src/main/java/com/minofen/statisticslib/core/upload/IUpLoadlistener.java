@@ -14,11 +14,11 @@ public interface IUpLoadlistener {
 	void onUpLoad();
 
 	/** 上传成功回调 */
-	void onSucess(HttpResponse httpResponse, String filePath);
+	void onSuccess(HttpResponse httpResponse, String filePath);
 
 	/** 上传失败回调 */
 	void onFailure(HttpResponse httpResponse, String filePath);
 
 	/** 取消上传回调 */
-	void onCancell();
+	void onCancel();
 }

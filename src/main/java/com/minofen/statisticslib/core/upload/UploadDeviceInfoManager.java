@@ -47,8 +47,8 @@ public class UploadDeviceInfoManager extends BaseUploadManager {
             // in place.
             String dataString = FileUtil.readFile(filePath);
             if (null != dataString && !dataString.isEmpty()) {
-                // The path travels with the request so onSucess can delete exactly that file.
-                HttpClient.post(Constant.getUplaodDeviceInfo(), dataString, filePath, this);
+                // The path travels with the request so onSuccess can delete exactly that file.
+                HttpClient.post(Constant.getUploadDeviceInfo(), dataString, filePath, this);
             }
         }
     }
@@ -59,8 +59,8 @@ public class UploadDeviceInfoManager extends BaseUploadManager {
     }
 
     @Override
-    public void onSucess(HttpResponse httpResponse, String filePath) {
-        super.onSucess(httpResponse, filePath);
+    public void onSuccess(HttpResponse httpResponse, String filePath) {
+        super.onSuccess(httpResponse, filePath);
         // The file is removed only after a successful post; after a failure it remains for a later
         // report.
         FileUtil.deleteFile(filePath);

@@ -26,7 +26,7 @@ public class UploadNetworkRequestInfoManager extends BaseUploadManager {
     protected String dataString;
 
     /**
-     * Holds the batch last reported; onSucess deletes these files because the post carries an
+     * Holds the batch last reported; onSuccess deletes these files because the post carries an
      * empty path.
      */
     private List<String> filePaths = new ArrayList<String> ();
@@ -71,7 +71,7 @@ public class UploadNetworkRequestInfoManager extends BaseUploadManager {
             if (null != jsonParams && !jsonParams.isEmpty()) {
                 // All readable files go in one request as a JSON array of their contents, e.g.
                 // {"x":1} and {"y":2} give ["{\"x\":1}","{\"y\":2}"].
-                HttpClient.post(Constant.getUplaodRequestInfo(), new Gson().toJson(jsonParams), "", this);
+                HttpClient.post(Constant.getUploadRequestInfo(), new Gson().toJson(jsonParams), "", this);
             }
         }
     }
@@ -82,8 +82,8 @@ public class UploadNetworkRequestInfoManager extends BaseUploadManager {
     }
 
     @Override
-    public void onSucess(HttpResponse httpResponse, String filePath) {
-        super.onSucess(httpResponse, filePath);
+    public void onSuccess(HttpResponse httpResponse, String filePath) {
+        super.onSuccess(httpResponse, filePath);
         // Deletes every path of the last batch, including those skipped as empty.
         for (String str : filePaths) {
             FileUtil.deleteFile(str);

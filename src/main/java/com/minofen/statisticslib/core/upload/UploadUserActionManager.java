@@ -25,7 +25,7 @@ public class UploadUserActionManager extends BaseUploadManager {
     protected String dataString;
 
     /**
-     * Batch from the last report; onSucess deletes from here because the request carries no path.
+     * Batch from the last report; onSuccess deletes from here because the request carries no path.
      */
     private List<String> filePaths = new ArrayList<String> ();
 
@@ -67,14 +67,14 @@ public class UploadUserActionManager extends BaseUploadManager {
 
             if (null != jsonParams && !jsonParams.isEmpty()) {
                 // One request for the whole batch, sent as a JSON array of file contents.
-                HttpClient.post(Constant.getUplaodUserAction(), new Gson().toJson(jsonParams), "", this);
+                HttpClient.post(Constant.getUploadUserAction(), new Gson().toJson(jsonParams), "", this);
             }
         }
     }
 
     @Override
-    public void onSucess(HttpResponse httpResponse, String filePath) {
-        super.onSucess(httpResponse, filePath);
+    public void onSuccess(HttpResponse httpResponse, String filePath) {
+        super.onSuccess(httpResponse, filePath);
         // Success deletes every file of the batch; on failure all files stay for a later report.
         for (String str : filePaths) {
             FileUtil.deleteFile(str);
