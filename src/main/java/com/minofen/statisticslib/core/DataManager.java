@@ -30,9 +30,9 @@ public class DataManager {
     private List<UserEvent> userEvents = new ArrayList<>();
 
 
-    public void onEvent(String actiong, Map data) {
+    public void onEvent(String actionName, Map data) {
         UserEvent userEvent = new UserEvent();
-        userEvent.setActionName(actiong);
+        userEvent.setActionName(actionName);
         // Event times are wall-clock milliseconds, while appear and disappear times use nanoTime,
         // which has no fixed origin; don't compare the two.
         userEvent.setActionTimeStamp(System.currentTimeMillis());

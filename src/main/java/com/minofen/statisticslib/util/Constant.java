@@ -15,7 +15,7 @@ public class Constant {
      */
     private static int mode = 3;//1 debug  2 uat 3 release
     private static final String ZA_SDK_HOST_release = "https://mobile.statistics.example";
-    private static final String ZA_SDK_HOST_aut = "https://mobile-uat.statistics.example";
+    private static final String ZA_SDK_HOST_uat = "https://mobile-uat.statistics.example";
     private static final String ZA_SDK_HOST_debug = "http://debug.statistics.example";
     private static String ZA_SDK_HOST = "";
     private static final String UPLOAD_DEVICE_INFO = "/cust/device/collect";// 上传设备信息
@@ -44,7 +44,7 @@ public class Constant {
                 host = ZA_SDK_HOST_debug;
                 break;
             case 2:
-                host = ZA_SDK_HOST_aut;
+                host = ZA_SDK_HOST_uat;
                 break;
             case 3:
                 host = ZA_SDK_HOST_release;
